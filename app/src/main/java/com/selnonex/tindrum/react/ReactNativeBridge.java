@@ -16,7 +16,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.module.annotations.ReactModule;
-import com.google.gson.e;
+import com.google.gson.JsonObject;
 import com.selnonex.tindrum.MainApplication;
 import com.punchh.f.c;
 
@@ -154,22 +154,22 @@ public class ReactNativeBridge extends ReactContextBaseJavaModule {
   public void getPendingPNData(Promise promise) {
     try {
       WritableMap waitMap = Arguments.createMap();
-      com.google.gson.a_2 jsonArr = MainApplication.b();
+      com.google.gson.JsonArray jsonArr = MainApplication.b();
       WritableArray pn_array = Arguments.createArray();
 
       // Only "i", "t" and "f" are copied, and "f" is renamed to "isFirstVisitString". A missing
       // key is omitted from that entry.
-      for(int p = 0; p < jsonArr.a(); p++) {
-        e obj = jsonArr.a(p).i();
+      for(int p = 0; p < jsonArr.size(); p++) {
+        JsonObject obj = jsonArr.get(p).getAsJsonObject();
         WritableMap pnMap = Arguments.createMap();
-        if(obj.a("i") != null)
-          pnMap.putString("i", obj.a("i").c());
+        if(obj.get("i") != null)
+          pnMap.putString("i", obj.get("i").getAsString());
 
-        if(obj.a("t") != null)
-          pnMap.putString("t", obj.a("t").c());
+        if(obj.get("t") != null)
+          pnMap.putString("t", obj.get("t").getAsString());
 
-        if(obj.a("f") != null)
-          pnMap.putString("isFirstVisitString", obj.a("f").c());
+        if(obj.get("f") != null)
+          pnMap.putString("isFirstVisitString", obj.get("f").getAsString());
         pn_array.pushMap(pnMap);
       }
 

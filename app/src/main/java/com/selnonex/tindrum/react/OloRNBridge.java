@@ -211,7 +211,7 @@ public class OloRNBridge extends ReactContextBaseJavaModule {
         if (targetSdkVersion < Build.VERSION_CODES.M) {
           String permission = Manifest.permission.ACCESS_FINE_LOCATION;
           permissionStatus =
-          PermissionChecker.a(getCurrentActivity(), permission);
+          PermissionChecker.checkSelfPermission(getCurrentActivity(), permission);
         }
       }
     } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.selnonex.tindrum.react;
 
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.n;
+import com.facebook.react.ReactPackage;
 import com.facebook.react.uimanager.ViewManager;
 
 import java.util.ArrayList;
@@ -10,12 +10,12 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Registers the three bridge modules with React Native. a supplies the modules and b supplies no
- * view managers.
+ * Registers the three bridge modules with React Native. createNativeModules supplies the modules and
+ * createViewManagers supplies no view managers.
  */
-public class OloReactPackage implements n {
+public class OloReactPackage implements ReactPackage {
   @Override
-  public List<NativeModule> a(ReactApplicationContext reactContext) {
+  public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
     List<NativeModule> modules = new ArrayList<>();
     modules.add(new ReactNativeBridge(reactContext));
     modules.add(new PunchhNativeBridge(reactContext));
@@ -24,7 +24,7 @@ public class OloReactPackage implements n {
   }
 
   @Override
-  public List<ViewManager> b(ReactApplicationContext reactContext) {
+  public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
     return Collections.emptyList();
   }
 }
