@@ -88,6 +88,11 @@ public class PunchhNativeBridgeTest {
     manager.notify(2, notification);
     bridge.clearAllNotifications();
     assertEquals(0, shadowOf(manager).size());
+
+    host.onHostDestroy();
+    manager.notify(3, notification);
+    bridge.clearAllNotifications();
+    assertEquals(0, shadowOf(manager).size());
   }
 
   @Test

@@ -1,7 +1,6 @@
 package com.selnonex.tindrum;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.WindowManager;
 
@@ -48,8 +47,9 @@ public class ReactNativeBridgeTest {
 
   @Test
   public void signedRequestCallsBackWithTheSignatureOnly() throws Exception {
-    bridge.signedRequest("/api/me", "{}", answers::add);
-    assertTrue(answers.isEmpty());
+    bridge.signedRequest("/api/me", "{}", args -> answers.add(args.length));
+    assertEquals(List.of(0), answers);
+    answers.clear();
     System.setProperty("punchh.app.secret", "secret");
     try {
       bridge.signedRequest("/api/me", "{}", args -> answers.add(args[0]));

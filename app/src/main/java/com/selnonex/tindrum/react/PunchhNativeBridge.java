@@ -101,7 +101,8 @@ public class PunchhNativeBridge extends ReactContextBaseJavaModule  {
   @ReactMethod
   public void clearAllNotifications() {
     Activity activity = getCurrentActivity();
-    NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+    Context context = activity != null ? activity : getReactApplicationContext();
+    NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     nm.cancelAll();
   }
 

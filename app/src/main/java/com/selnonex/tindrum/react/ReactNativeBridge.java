@@ -63,10 +63,11 @@ public class ReactNativeBridge extends ReactContextBaseJavaModule {
   @ReactMethod
   public void signedRequest(String endpoint, String payload, Callback cb) {
     try {
-      // If c.a throws, the callback is never invoked, so JS gets no answer.
+      // If c.a throws, the callback is invoked with no value.
       cb.invoke(c.a(endpoint, payload));
     } catch (Exception e) {
       e.printStackTrace();
+      cb.invoke();
     }
   }
 
