@@ -46,22 +46,22 @@ public class MainApplication extends Application implements ReactApplication {
     com.punchh.a.a_2.a(this);
   }
 
-  public static MainApplication e() {
+  public static MainApplication getInstance() {
     return instance;
   }
 
   /** The signed-in user, from the "userData" JSON in the Punchh store; null when none is stored. */
-  public User h() {
+  public User getSignedInUser() {
     return new Gson().fromJson(com.punchh.a.a_2.e().f().b("userData"), User.class);
   }
 
   /** The Olo settings, from the "oloConfig" JSON in the Punchh store; null when none is stored. */
-  public OloConfig g() {
+  public OloConfig getOloConfig() {
     return new Gson().fromJson(com.punchh.a.a_2.e().f().b("oloConfig"), OloConfig.class);
   }
 
   /** The pending push data kept under "pn_data"; an empty array when it is missing or empty. */
-  public static JsonArray b() {
+  public static JsonArray getPendingPushData() {
     String pnData = com.punchh.a.a_2.e().f().b("pn_data");
     return TextUtils.isEmpty(pnData) ? new JsonArray() : JsonParser.parseString(pnData).getAsJsonArray();
   }

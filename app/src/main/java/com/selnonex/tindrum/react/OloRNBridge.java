@@ -34,7 +34,7 @@ import com.selnonex.tindrum.MainApplication;
 public class OloRNBridge extends ReactContextBaseJavaModule {
   public static final String NAME = "OloRNBridge";
   /**
-   * Fallbacks returned by the getters below when MainApplication.e() has no value. They are never
+   * Fallbacks returned by the getters below when MainApplication has no value. They are never
    * assigned here, so the fallbacks are their initial values.
    */
   String BASE_URL = "";
@@ -59,11 +59,11 @@ public class OloRNBridge extends ReactContextBaseJavaModule {
    * get access token
    */
   private String getAccessToken() {
-    // Use the token from MainApplication.e().h() only when h() is non-null and the token is
-    // neither null nor empty. Otherwise return ACCESS_TOKEN.
-    if (MainApplication.e().h() != null && !TextUtils.
-        isEmpty(MainApplication.e().h().getAccessToken())) {
-      return MainApplication.e().h().getAccessToken();
+    // Use the token from MainApplication.getInstance().getSignedInUser() only when the user is
+    // non-null and the token is neither null nor empty. Otherwise return ACCESS_TOKEN.
+    if (MainApplication.getInstance().getSignedInUser() != null && !TextUtils.
+        isEmpty(MainApplication.getInstance().getSignedInUser().getAccessToken())) {
+      return MainApplication.getInstance().getSignedInUser().getAccessToken();
     }
 
     return ACCESS_TOKEN;
@@ -73,28 +73,28 @@ public class OloRNBridge extends ReactContextBaseJavaModule {
    * get Base Url
    */
   private String getBaseUrl() {
-    // The same rule against MainApplication.e().g(): its value wins only when g() is non-null and
-    // the value is not null or empty.
-    if (MainApplication.e().g() != null && !TextUtils.isEmpty(MainApplication.e().
-        g().getOloBaseUrl())) {
-      return MainApplication.e().g().getOloBaseUrl();
+    // The same rule against MainApplication.getInstance().getOloConfig(): its value wins only when
+    // getOloConfig() is non-null and the value is not null or empty.
+    if (MainApplication.getInstance().getOloConfig() != null && !TextUtils.isEmpty(MainApplication.getInstance().
+        getOloConfig().getOloBaseUrl())) {
+      return MainApplication.getInstance().getOloConfig().getOloBaseUrl();
     }
     return BASE_URL;
   }
 
   private String getOloApiKeyAndroid() {
-    if (MainApplication.e().g() != null && !TextUtils.isEmpty(MainApplication.e().g()
+    if (MainApplication.getInstance().getOloConfig() != null && !TextUtils.isEmpty(MainApplication.getInstance().getOloConfig()
         .getOlo_api_key_android())) {
-      return MainApplication.e().g().getOlo_api_key_android();
+      return MainApplication.getInstance().getOloConfig().getOlo_api_key_android();
     }
 
     return OLO_KEY;
   }
 
   private String getOloProviderKey() {
-    if (MainApplication.e().g() != null && !TextUtils.isEmpty(MainApplication.e().g()
+    if (MainApplication.getInstance().getOloConfig() != null && !TextUtils.isEmpty(MainApplication.getInstance().getOloConfig()
         .getOloProviderKey())) {
-      return MainApplication.e().g().getOloProviderKey();
+      return MainApplication.getInstance().getOloConfig().getOloProviderKey();
     }
 
     return OLO_PROVIDER;
@@ -104,8 +104,9 @@ public class OloRNBridge extends ReactContextBaseJavaModule {
    * get Logged User name
    */
   private String getOloUser() {
-    if (MainApplication.e().h() != null && !TextUtils.isEmpty(MainApplication.e().h().getFirstName())) {
-      return MainApplication.e().h().getFirstName();
+    if (MainApplication.getInstance().getSignedInUser() != null
+        && !TextUtils.isEmpty(MainApplication.getInstance().getSignedInUser().getFirstName())) {
+      return MainApplication.getInstance().getSignedInUser().getFirstName();
     }
 
     return USER_NAME;

@@ -16,6 +16,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.module.annotations.ReactModule;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selnonex.tindrum.MainApplication;
 import com.punchh.f.c;
@@ -155,7 +156,7 @@ public class ReactNativeBridge extends ReactContextBaseJavaModule {
   public void getPendingPNData(Promise promise) {
     try {
       WritableMap waitMap = Arguments.createMap();
-      com.google.gson.JsonArray jsonArr = MainApplication.b();
+      JsonArray jsonArr = MainApplication.getPendingPushData();
       WritableArray pn_array = Arguments.createArray();
 
       // Only "i", "t" and "f" are copied, and "f" is renamed to "isFirstVisitString". A missing
