@@ -196,8 +196,8 @@ public class OloRNBridge extends ReactContextBaseJavaModule {
   }
 
   @ReactMethod
-  public void isLocationPermissionEnable(Callback promise) {
-    // 0 means granted, any other value means not granted
+  public void isLocationPermissionEnable(Callback cb) {
+    // PERMISSION_GRANTED means granted, any other value means not granted
     int permissionStatus = 1;
     // With no current activity, targetSdkVersion stays 0, so the result below is 0 (denied).
     int targetSdkVersion = 0;
@@ -210,9 +210,8 @@ public class OloRNBridge extends ReactContextBaseJavaModule {
         // The permission is checked only for apps targeting below M (23). For newer targets
         // permissionStatus is not consulted.
         if (targetSdkVersion < Build.VERSION_CODES.M) {
-          String permission = Manifest.permission.ACCESS_FINE_LOCATION;
-          permissionStatus =
-          PermissionChecker.checkSelfPermission(getCurrentActivity(), permission);
+          permissionStatus = PermissionChecker.checkSelfPermission(getCurrentActivity(),
+              Manifest.permission.ACCESS_FINE_LOCATION);
         }
       }
     } catch (Exception e) {
@@ -220,17 +219,17 @@ public class OloRNBridge extends ReactContextBaseJavaModule {
       permissionStatus = 1;
     }
     // Result codes: 1 granted, 0 denied, 2 unchecked because the target SDK is M or higher. For
-    // example, target 22 with status 0 gives 1.
+    // example, target 22 with status PERMISSION_GRANTED gives 1.
     int result = 2;
     if (targetSdkVersion < Build.VERSION_CODES.M) {
-      if (permissionStatus == 0) {
+      if (permissionStatus == PermissionChecker.PERMISSION_GRANTED) {
         result = 1; // When Enable
       } else {
         result = 0; //When Denied
       }
     }
 
-    promise.invoke(result);
+    cb.invoke(result);
   }
 
   @ReactMethod
@@ -252,5 +251,5 @@ public class OloRNBridge extends ReactContextBaseJavaModule {
     }
   }
   @ReactMethod
-  public void userFavLocations(Callback promise) { }
+  public void userFavLocations(Callback cb) { }
 }
